@@ -1,0 +1,7 @@
+package com.almeza.prokabadi.bgtask;
+
+public interface BackgroundThread {
+    Object runTask();
+
+    void taskCompleted(Object data);
+}

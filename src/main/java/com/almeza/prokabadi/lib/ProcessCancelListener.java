@@ -1,0 +1,6 @@
+package com.almeza.prokabadi.lib;
+
+public interface ProcessCancelListener
+{
+	void processCanceled();
+}
