@@ -61,6 +61,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initUI();
+        countDownStart();
         getSchedulesFromServer();
         return rootView;
     }
