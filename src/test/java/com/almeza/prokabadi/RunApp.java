@@ -1,5 +1,8 @@
 package com.almeza.prokabadi;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
@@ -13,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Runs the app in its host, as a user starts it: mvn -B test -Dtest=RunApp [-Dopen="Points Table"].
@@ -48,6 +52,7 @@ public class RunApp extends AppTestBase {
     }
 
     private void show(MainActivity activity) throws Exception {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = activity.getWindow().getDecorView();
         System.out.println("== Screen " + (++shot) + ": " + activity.getTitle());
         printTexts(root);
@@ -55,6 +60,9 @@ public class RunApp extends AppTestBase {
             System.out.println("  alert: " + alert());
         }
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         root.draw(new Canvas(picture));
         File file = new File("target/screen-" + shot + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
