@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
                         if (file.exists()) {
                             showScoreCard(""+v.getTag(), matchId);
                         }else {
-                            Utils.showAlert(getActivity().getApplicationContext(), "Please check network connection to view full scoreboard");
+                            Utils.showAlert(getActivity(), "Please check network connection to view full scoreboard");
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
             if(responce){
                 showScoreCard(match,matchid);
             }else {
-                Utils.showAlert(getActivity().getApplicationContext(), "Yet to Play");
+                Utils.showAlert(getActivity(), "Yet to Play");
             }
             if(dialog.isShowing()){
                 dialog.dismiss();

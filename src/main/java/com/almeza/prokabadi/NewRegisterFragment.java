@@ -69,7 +69,7 @@ public class NewRegisterFragment extends Fragment {
                         "aff_id=YOUR_AFFILIATE_ID&aff_sub=YOUR_SUB_ID";
 
                 scoreCard_webview.loadUrl(TARGET_URL);
-            }else Utils.showAlert(getActivity().getApplicationContext(), "Check network connection to Win Gift Vouchers");
+            }else Utils.showAlert(getActivity(), "Check network connection to Win Gift Vouchers");
         }
 
         return rootView;

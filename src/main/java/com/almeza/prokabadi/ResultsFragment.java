@@ -281,7 +281,7 @@ public class ResultsFragment extends Fragment {
 				showScoreCard(resultsListTemp.get(position).teams, matchid);
 			} else {
 				Utils.showAlert(
-						getActivity().getApplicationContext(),
+						getActivity(),
 						"Oops! Something went wrong. Please try again later");
 			}
 
