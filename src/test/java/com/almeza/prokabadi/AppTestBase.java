@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.almeza.prokabadi.lib.Utils;
@@ -82,6 +83,14 @@ public abstract class AppTestBase {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
         drain();
         return screen(activity);
+    }
+
+    /** A list laid out tall enough for its cards to be there to tap. */
+    protected static RecyclerView laidOut(MainActivity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 4000);
+        return list;
     }
 
     protected Fragment screen(MainActivity activity) {

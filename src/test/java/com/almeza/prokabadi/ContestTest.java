@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -219,10 +218,7 @@ public class ContestTest extends AppTestBase {
     }
 
     private static View voteButton(MainActivity main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteBtn);
+        return laidOut(main, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.voteBtn);
     }
 
     /** Starts the activity that the given one asked for, as the system would. */

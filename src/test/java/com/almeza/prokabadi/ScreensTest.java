@@ -253,13 +253,6 @@ public class ScreensTest extends AppTestBase {
         return ids;
     }
 
-    private static RecyclerView laidOut(MainActivity main, int id) {
-        RecyclerView list = (RecyclerView) main.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 4000);
-        return list;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
