@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -275,7 +276,13 @@ public class HomeFragment extends Fragment {
                     e.printStackTrace();
                 }
             }else{
-                Utils.showAlert(getActivity(),"Please check network connection! to get latest Schedules");
+                final FragmentActivity activity = getActivity();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.showAlert(activity,"Please check network connection! to get latest Schedules");
+                    }
+                });
             }
         }catch(Exception ex){
             ex.printStackTrace();

@@ -32,6 +32,8 @@ public class StartTest extends AppTestBase {
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(8, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
         assertEquals(View.GONE, activity.findViewById(R.id.intro_layout).getVisibility());
+        assertEquals("no schedule was downloaded yet", "Please check network connection! to get latest Schedules", alert());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_finished_txt).getVisibility());
     }
 
     @Test
