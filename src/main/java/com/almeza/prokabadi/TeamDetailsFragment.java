@@ -21,10 +21,10 @@ public class TeamDetailsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.history_viewpager, container, false);
         final TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.history_tabs);
         final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.history_viewpager);
-        viewPager.setAdapter(new TeamAdapter(getChildFragmentManager()));
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
+                viewPager.setAdapter(new TeamAdapter(getChildFragmentManager()));
                 tabLayout.setupWithViewPager(viewPager);
             }
         });

@@ -2,12 +2,15 @@ package com.almeza.prokabadi;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +60,9 @@ public class DataTest extends AppTestBase {
             assertEquals(history.get(i).raidPoints, text(seasons.getChildAt(i), R.id.stats_ride_points));
         }
         assertEquals("Dabang Delhi", main.getTitle().toString());
+        TextView title = actionBarTitle(main.getWindow().getDecorView());
+        assertEquals("Dabang Delhi", title.getText().toString());
+        assertTrue("the title is laid out whole", title.getWidth() >= title.getPaint().measureText("Dabang Delhi"));
     }
 
     @Test
@@ -99,6 +105,19 @@ public class DataTest extends AppTestBase {
             rows.add(row.teamName + " " + row.pts);
         }
         return rows;
+    }
+
+    private static TextView actionBarTitle(View view) {
+        if (view instanceof TextView && view.getParent() instanceof Toolbar) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView title = actionBarTitle(((ViewGroup) view).getChildAt(i));
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
     }
 
     private static String text(View root, int id) {
