@@ -106,6 +106,7 @@ public class SchedulesFragment extends Fragment implements AdapterView.OnItemSel
 		} else {
 			filterby_layout.setVisibility(View.GONE);
 			schedules_finished_txt.setVisibility(View.VISIBLE);
+			mRecyclerView.setAdapter(null);
 		}
 
 	}

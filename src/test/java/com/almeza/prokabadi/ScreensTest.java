@@ -78,7 +78,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void schedulesFilterByTeamOrByVenue() throws Exception {
-        cacheSchedules(allUpcoming());
+        cacheSchedules(allUpcoming().replace("Gachibowli Indoor Stadium", "Sawai Mansingh Stadium"));
         MainActivity main = launchHome();
         open(main, R.id.nav_schedules);
         assertEquals(14, matchIds(main).size());
@@ -96,6 +96,11 @@ public class ScreensTest extends AppTestBase {
 
         select(venues, 0);
         assertEquals(14, matchIds(main).size());
+
+        select(venues, 2);
+        assertEquals("Gachibowli Indoor Stadium", venues.getSelectedItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.schedules_finished_txt).getVisibility());
+        assertEquals("no cards are left of the previous filter", 0, matchIds(main).size());
     }
 
     @Test
@@ -245,7 +250,7 @@ public class ScreensTest extends AppTestBase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder(card, i);
             ids.add(text(card.itemView, R.id.match_count));
