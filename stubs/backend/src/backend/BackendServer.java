@@ -1,10 +1,13 @@
 /*
  * Stand-in for the app's backend, /ProKabadi/Services/, which is not to be had here. It answers by
- * path whatever the host name, so the app reaches it through the JVM's proxy setting
- * (http.proxyHost=127.0.0.1, http.proxyPort=its port). It keeps users and votes in memory:
- * register.php, login.php, forgotPassword.php (logs the password instead of mailing it) and
- * vote.php answer "Success" or a sentence saying what is wrong; points.json, winners.json and
- * results/<Match N>.html come from its data folder, schedules.json is the app's own asset.
+ * path whatever the host name, so the app reaches it through the JVM's proxy settings
+ * (http.proxyHost and https.proxyHost=127.0.0.1, http.proxyPort and https.proxyPort=its port).
+ * An https request comes as CONNECT and is answered over TLS with the self-signed certificate in
+ * backend.p12 (password changeit), which the client JVM trusts through javax.net.ssl.trustStore.
+ * It keeps users and votes in memory: register.php, login.php, forgotPassword.php (logs the
+ * password instead of mailing it) and vote.php answer "Success" or a sentence saying what is
+ * wrong, over https only; points.json, winners.json and results/<Match N>.html come from its data
+ * folder, schedules.json is the app's own asset.
  *
  * Run from the project folder: java stubs/backend/src/backend/BackendServer.java 8080
  */
@@ -20,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,6 +32,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class BackendServer implements Closeable {
 
     private static final String SERVICES = "/ProKabadi/Services/";
@@ -35,6 +43,7 @@ public class BackendServer implements Closeable {
     private final ServerSocket socket;
     private final Path data;
     private final Path schedules;
+    private final SSLContext tls;
     /** mobile number to password */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** mobile number and match id, one entry a vote */
@@ -44,6 +53,16 @@ public class BackendServer implements Closeable {
         this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.data = data;
         this.schedules = schedules;
+        try (InputStream keys = Files.newInputStream(data.resolveSibling("backend.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(keys, "changeit".toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(store, "changeit".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+        } catch (Exception e) {
+            throw new IOException("backend.p12 cannot be read", e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -82,6 +101,10 @@ public class BackendServer implements Closeable {
     }
 
     private void handle(Socket client) {
+        handle(client, false);
+    }
+
+    private void handle(Socket client, boolean secure) {
         try (Socket s = client) {
             InputStream in = s.getInputStream();
             // "GET http://host/ProKabadi/Services/results/Match 1.html HTTP/1.1": the target may
@@ -95,12 +118,19 @@ public class BackendServer implements Closeable {
             }
             byte[] body = in.readNBytes(length);
             String method = requestLine.substring(0, requestLine.indexOf(' '));
+            if (method.equals("CONNECT")) {
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(s, null, s.getPort(), true);
+                tunnel.setUseClientMode(false);
+                handle(tunnel, true);
+                return;
+            }
             String target = requestLine.substring(method.length() + 1, requestLine.lastIndexOf(' '));
             String path = URLDecoder.decode(target.replaceFirst("^[a-zA-Z]+://[^/]*", "").replace("+", "%2B"), "UTF-8");
             System.out.println("backend stand-in: " + method + " " + path);
             String name = path.startsWith(SERVICES) ? path.substring(SERVICES.length()) : "";
             if (method.equals("POST")) {
-                String answer = answer(name, form(new String(body, StandardCharsets.UTF_8)));
+                String answer = secure ? answer(name, form(new String(body, StandardCharsets.UTF_8))) : null;
                 respond(s.getOutputStream(), answer == null ? 404 : 200, "text/plain",
                         (answer == null ? "Not found" : answer).getBytes(StandardCharsets.UTF_8));
             } else {

@@ -56,7 +56,7 @@ public class ForgotScreen extends AppCompatActivity{
             public Object runTask() {
                 Object data;
                 try {
-                    String result = Utils.postHTTP_request("http://www.app-host.example/ProKabadi/Services/forgotPassword.php", req_params).toString();
+                    String result = Utils.postHTTP_request("https://www.app-host.example/ProKabadi/Services/forgotPassword.php", req_params).toString();
                     data = result;
                 } catch (Exception e) {
                     data = e;

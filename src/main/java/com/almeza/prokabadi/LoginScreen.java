@@ -100,7 +100,7 @@ public class LoginScreen extends AppCompatActivity{
             @Override
             public Object runTask() {
                 try {
-                    Object data = Utils.postHTTP_request("http://www.appservice.example/ProKabadi/Services/login.php", req_params);
+                    Object data = Utils.postHTTP_request("https://www.appservice.example/ProKabadi/Services/login.php", req_params);
                     return data.toString();
                 } catch (Exception e) {
                     return e;

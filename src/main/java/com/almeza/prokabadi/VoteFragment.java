@@ -93,7 +93,7 @@ public class VoteFragment extends AppCompatActivity {
             public Object runTask() {
                 Object result;
                 try {
-                    String data = Utils.postHTTP_request("http://services.example/ProKabadi/Services/vote.php", req_params).toString();
+                    String data = Utils.postHTTP_request("https://services.example/ProKabadi/Services/vote.php", req_params).toString();
                     result=data;
                 } catch (Exception e) {
                     result=e;

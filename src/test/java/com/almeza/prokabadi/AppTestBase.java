@@ -49,12 +49,16 @@ public abstract class AppTestBase {
         server = new BackendServer(0, Paths.get("stubs/backend/data"), Paths.get("src/main/assets/schedules.json")).start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stopBackend() throws Exception {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.close();
     }
 

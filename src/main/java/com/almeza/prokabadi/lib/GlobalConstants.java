@@ -6,7 +6,7 @@ public class GlobalConstants {
 
     public static final String SHARED_PREFERENCES_NAME = "PRO_KABADDI_PREFERENCES";
 
-    public static final String BASE_URL = "http://www.sports-app.example/ProKabadi/Services/";
+    public static final String BASE_URL = "https://www.sports-app.example/ProKabadi/Services/";
     public static final String SAVE_GCM_INF_URL = BASE_URL + "insertGCMData.php";
     public static final String REGISTER_URL = BASE_URL + "register.php";
     public static final String LOGIN_URL = BASE_URL + "login.php";
