@@ -70,7 +70,7 @@ public class NewRegisterFragment extends Fragment {
 
                 scoreCard_webview.loadUrl(TARGET_URL);
             }else Utils.showAlert(getActivity(), "Check network connection to Win Gift Vouchers");
-        }
+        } else scoreCard_webview.restoreState(savedInstanceState);
 
         return rootView;
     }

@@ -40,7 +40,8 @@ public class Statistics extends Fragment {
 		teamName = getArguments().getString("selectedTeam");
 		initUI();
 		historyList = getTeamHistoryFromAsset(teamName);
-		populateData(historyList);
+		if (historyList != null)
+			populateData(historyList);
 		return rootView;
 	}
 	
@@ -93,7 +94,7 @@ public class Statistics extends Fragment {
 		       
 			String fileName = "history/" + teamName + ".json";
 			// Reads from the bundled assets, not from filesDir as the schedule screens do. A
-			// missing asset or bad JSON leaves history null.
+			// missing asset or bad JSON leaves history null, and no season is shown.
 			InputStream is = getContext().getAssets().open(fileName);
 
 			int size = is.available();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public abstract class AppTestBase {
 
     protected BackendServer server;
     protected Context context;
+    /** The running activity's controller, to rotate it. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -77,7 +80,8 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(launcherClass, launcher).setup().get();
+        controller = Robolectric.buildActivity(launcherClass, launcher).setup();
+        MainActivity activity = (MainActivity) controller.get();
         drain();
         return activity;
     }

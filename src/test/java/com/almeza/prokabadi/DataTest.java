@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -66,6 +67,17 @@ public class DataTest extends AppTestBase {
     }
 
     @Test
+    public void statisticsOfATeamWithoutBundledHistoryShowNoSeason() {
+        MainActivity main = launchHome();
+        Statistics statistics = new Statistics();
+        Bundle args = new Bundle();
+        args.putString("selectedTeam", "Tamil Thalaivas");
+        statistics.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, statistics).commitNow();
+        assertEquals(0, ((LinearLayout) statistics.getView().findViewById(R.id.history_inflate_ll)).getChildCount());
+    }
+
+    @Test
     public void eachHistoryTabShowsItsOwnSeason() throws Exception {
         MainActivity main = launchHome();
         HistoryViewPager history = (HistoryViewPager) open(main, R.id.nav_history);
@@ -82,11 +94,9 @@ public class DataTest extends AppTestBase {
     }
 
     @Test
-    public void theBundledScheduleIsRead() {
+    public void theBundledScheduleHasNoMatchTodayAfterTheSeason() {
         List<Schedules> matches = Utils.getTodaysMatchId(launchHome());
-        assertEquals(14, matches.size());
-        assertEquals("Match 1", matches.get(0).matchid);
-        assertEquals("teams_telugu_titans_logo", matches.get(0).team1Img);
+        assertEquals("read, and none of its 14 matches is today's", 0, matches.size());
     }
 
     private static ListView page(HistoryViewPager history, int season) {

@@ -26,6 +26,7 @@ import com.almeza.prokabadi.models.Winners;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -139,11 +140,14 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void resultsListNewestFirstAndATapOpensThatMatchsCard() throws Exception {
-        cacheSchedules(asset("schedules.json"));
+        cacheSchedules(asset("schedules.json").replace("Sawai Mansingh Stadium, Jaipur", "Sawai Mansingh Stadium"));
         MainActivity main = launchHome();
         open(main, R.id.nav_results);
         RecyclerView results = laidOut(main, R.id.results_recycler_view);
         assertEquals(14, results.getAdapter().getItemCount());
+        View noCity = results.findViewHolderForAdapterPosition(7).itemView;
+        assertEquals("Sawai Mansingh Stadium", text(noCity, R.id.venue));
+        assertEquals("", text(noCity, R.id.venue_place));
 
         results.findViewHolderForAdapterPosition(2).itemView.performClick();
         drain();
@@ -158,6 +162,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "fr-rFR") // the schedule's English month names are read on a French device too
     public void resultsOfflineOpenTheCachedCardOrAlert() throws Exception {
         cacheSchedules(asset("schedules.json"));
         File card = new File(context.getFilesDir(), "ScoreCard/Match 12.html");
@@ -202,6 +207,10 @@ public class ScreensTest extends AppTestBase {
 
         main.findViewById(R.id.winners_btn).performClick();
         shadowOf(getMainLooper()).idle();
+        assertOfferPage(main);
+        // the history a loaded page leaves in a device's WebView, which Robolectric's keeps only when told
+        shadowOf((WebView) main.findViewById(R.id.offer_webview)).pushEntryToHistory(OFFER);
+        main = (MainActivity) controller.recreate().get();
         assertOfferPage(main);
 
         offline();

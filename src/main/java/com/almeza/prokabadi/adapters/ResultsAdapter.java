@@ -57,11 +57,10 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.RecycleV
         setBitmapFromAssets(holder.team2_imgView, scheduleDetails.team2Img);
 
         holder.date.setText(scheduleDetails.date);
-        // place must contain a comma. "Stadium, City" gives venue "Stadium" and place "City", and
-        // text after a second comma is dropped. Without a comma, index 1 throws
-        // ArrayIndexOutOfBoundsException.
+        // "Stadium, City" gives venue "Stadium" and place "City", and text after a second comma is
+        // dropped. Without a comma the whole place is the venue and the city is left empty.
         holder.venue.setText(scheduleDetails.place.split(",")[0].trim());
-        holder.venue_place.setText(scheduleDetails.place.split(",")[1].trim());
+        holder.venue_place.setText(scheduleDetails.place.contains(",") ? scheduleDetails.place.split(",")[1].trim() : "");
         // The stored time is shown unchanged, with " (IST)" appended.
         holder.time.setText(scheduleDetails.time + " (IST)");
 

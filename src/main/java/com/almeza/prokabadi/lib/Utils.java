@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.SSLException;
@@ -362,7 +363,7 @@ public class Utils {
     }
 
     public static int checkStartDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy", Locale.ENGLISH);
         String today = getToday("MMMM-dd-yyyy");
         int result = 0;
         Date matchStartDate = null;
@@ -378,13 +379,13 @@ public class Utils {
 
     public static String getToday(String format) {
         Date date = new Date();
-        return new SimpleDateFormat(format).format(date);
+        return new SimpleDateFormat(format, Locale.ENGLISH).format(date);
     }
 
     public static String compareMatchDate(String date) {
 
         String status = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy", Locale.ENGLISH);
         try {
             String[] dateArray = date.split("\\s+");
             String monthStr = dateArray[0];
@@ -432,7 +433,7 @@ public class Utils {
     }
 
     public static int compareTodayDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM-dd-yyyy", Locale.ENGLISH);
         String month = "August";
         int matDay = 1;
         int result = -1;
@@ -562,7 +563,7 @@ public class Utils {
                     todaysList.add(s);
                 }
             }
-            matcheslist = schList.matcheslist;
+            matcheslist = todaysList;
 
         } catch (Exception ex) {
             ex.printStackTrace();
