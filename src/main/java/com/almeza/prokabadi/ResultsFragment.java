@@ -285,7 +285,7 @@ public class ResultsFragment extends Fragment {
 						"Oops! Something went wrong. Please try again later");
 			}
 
-			if (dialog.isShowing())
+			if (dialog != null && dialog.isShowing())
 				dialog.dismiss();
 		}
 

@@ -74,12 +74,13 @@ public class SchedulesAdapter extends RecyclerView.Adapter<SchedulesAdapter.RVVi
         // whole string here.
         holder.venue.setText(scheduleDetails.place.split(",")[0].trim());
 
-        // Unlike the venue, a missing second part is only logged. venue_place then keeps the text
-        // from the card this holder showed before.
+        // Unlike the venue, a missing second part is logged, and venue_place is cleared so that it
+        // keeps no text from the card this holder showed before.
         try {
             holder.venue_place.setText(scheduleDetails.place.split(",")[1].trim());
         } catch(Exception e) {
             e.printStackTrace();
+            holder.venue_place.setText("");
         }
         holder.time.setText(scheduleDetails.time + " (IST)");
 

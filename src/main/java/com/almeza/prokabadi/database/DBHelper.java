@@ -72,6 +72,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					.getColumnIndex(VOTE_COLUMN_MATCHID)));
 			res.moveToNext();
 		}
+		res.close();
 		return array_list;
 	}
 

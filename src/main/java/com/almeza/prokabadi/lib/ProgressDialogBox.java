@@ -70,6 +70,7 @@ public final class ProgressDialogBox {
 
 		messageTxtView = ((TextView) progress.findViewById(R.id.messageTxtView));
 		cancelBtn = ((Button) progress.findViewById(R.id.cancelBtn));
+		final Button dialogCancelBtn = cancelBtn;
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -97,7 +98,7 @@ public final class ProgressDialogBox {
 					progress.show();
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							cancelBtn.setVisibility(View.VISIBLE);
+							dialogCancelBtn.setVisibility(View.VISIBLE);
 						}
 					}, 9000);
 				} catch (Exception e) {

@@ -125,7 +125,7 @@ public class Utils {
             }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(iStream,
-                    "iso-8859-1"), 8);
+                    "UTF-8"), 8);
 
             StringBuilder sb = new StringBuilder();
             String line = null;
