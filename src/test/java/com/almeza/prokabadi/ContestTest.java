@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 12 to 15: the contest's login, register, forgot password and vote, against the stand-in. */
+/** The contest's login, register, forgot password and vote, against the stand-in. */
 public class ContestTest extends AppTestBase {
 
     private static final String MOBILE = "9876543210";

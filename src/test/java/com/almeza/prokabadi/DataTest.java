@@ -31,7 +31,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 9 and 17: the data the app ships, as its screens show it. */
+/** The data the app ships, as its screens show it. */
 public class DataTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 3, 4, 5, 6, 10 and 11: the screens fed by the backend stand-in and the cached schedule. */
+/** The screens fed by the backend stand-in and the cached schedule. */
 public class ScreensTest extends AppTestBase {
 
     private static final String OFFER = "http://tracking.icubeswire.com/aff_c?offer_id=3614&aff_id=YOUR_AFFILIATE_ID&aff_sub=YOUR_SUB_ID";

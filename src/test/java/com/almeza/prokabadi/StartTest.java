@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Jobs 1, 2 and 8: the launcher, the first-run intro, the drawer and the venues list. */
+/** The launcher, the first-run intro, the drawer and the venues list. */
 public class StartTest extends AppTestBase {
 
     @Test

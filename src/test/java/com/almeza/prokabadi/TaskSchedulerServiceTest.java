@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the host finds the task service through the manifest, runs a task and gets success. */
+/** The host finds the task service through the manifest, runs a task and gets success. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSchedulerServiceTest {
 
