@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class ForgotScreen extends AppCompatActivity{
                     e.printStackTrace();
                 }
             }
-        }, "Loading …").execute();
+        }, GlobalConstants.STR_WAIT_LOADING).execute();
     }
 
     // requesting focus for the field ...

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
 import com.almeza.prokabadi.lib.CustomDialog;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 import com.almeza.prokabadi.models.Schedules;
 import com.almeza.prokabadi.models.SchedulesList;
@@ -244,7 +245,7 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, "Loading …").execute();
+                }, GlobalConstants.STR_WAIT_LOADING).execute();
             }else{
                 new PrepareHomeScreen().execute();
             }

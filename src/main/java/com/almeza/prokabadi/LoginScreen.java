@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class LoginScreen extends AppCompatActivity{
                     e.printStackTrace();
                 }
             }
-        }, "Logging in …").execute();
+        }, GlobalConstants.STR_LOGIN_PROCESSING).execute();
     }
 
     private boolean validateNumber() {

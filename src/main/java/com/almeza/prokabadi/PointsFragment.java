@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.almeza.prokabadi.adapters.PointsArrayAdapter;
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 import com.almeza.prokabadi.models.Points;
 import com.almeza.prokabadi.models.PointsList;
@@ -64,7 +65,7 @@ public class PointsFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            }, "Loading …").execute();
+            }, GlobalConstants.STR_WAIT_LOADING).execute();
         }else populatePointsData();
 
         return rootView;

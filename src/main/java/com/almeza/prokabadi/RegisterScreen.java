@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class RegisterScreen extends AppCompatActivity{
                     e.printStackTrace();
                 }
             }
-        }, "Loading …").execute();
+        }, GlobalConstants.STR_WAIT_LOADING).execute();
     }
 
     private boolean validateEmail() {

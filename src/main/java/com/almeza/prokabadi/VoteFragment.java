@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
 import com.almeza.prokabadi.database.DBHelper;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 import com.almeza.prokabadi.models.Schedules;
 
@@ -122,7 +123,7 @@ public class VoteFragment extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, "Submitting …").execute(new Void[0]);
+        }, GlobalConstants.STR_SUBMIT_VOTE).execute();
 
     }
 

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.almeza.prokabadi.adapters.WinnersAdapter;
 import com.almeza.prokabadi.bgtask.BackgroundTask;
 import com.almeza.prokabadi.bgtask.BackgroundThread;
+import com.almeza.prokabadi.lib.GlobalConstants;
 import com.almeza.prokabadi.lib.Utils;
 import com.almeza.prokabadi.models.Winners;
 import com.almeza.prokabadi.models.WinnersList;
@@ -86,7 +87,7 @@ public class WinnersFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            },"Loading …");
+            },GlobalConstants.STR_WAIT_LOADING);
 
             task.execute();
         }
