@@ -57,8 +57,7 @@ public class ForgotScreen extends AppCompatActivity{
             public Object runTask() {
                 Object data;
                 try {
-                    String result = Utils.postHTTP_request("https://www.app-host.example/ProKabadi/Services/forgotPassword.php", req_params).toString();
-                    data = result;
+                    data = Utils.postHTTP_request("https://www.app-host.example/ProKabadi/Services/forgotPassword.php", req_params).toString();
                 } catch (Exception e) {
                     data = e;
                 }

@@ -120,8 +120,7 @@ public class HomeFragment extends Fragment {
         ads_imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment = null;
-                fragment = new NewRegisterFragment();
+                Fragment fragment = new NewRegisterFragment();
                 if (fragment != null) {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container_body, fragment).addToBackStack(null).commit();
@@ -199,8 +198,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void showScoreCard(String selMatch,String selMatchid) {
-        Fragment fragment = null;
-        fragment = new ScoreCardFragment();
+        Fragment fragment = new ScoreCardFragment();
         Bundle bd = new Bundle();
         bd.putString("selMatch",selMatch);
         bd.putString("selMatchid",selMatchid);

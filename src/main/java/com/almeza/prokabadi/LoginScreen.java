@@ -101,8 +101,7 @@ public class LoginScreen extends AppCompatActivity{
             @Override
             public Object runTask() {
                 try {
-                    Object data = Utils.postHTTP_request("https://www.appservice.example/ProKabadi/Services/login.php", req_params);
-                    return data.toString();
+                    return Utils.postHTTP_request("https://www.appservice.example/ProKabadi/Services/login.php", req_params).toString();
                 } catch (Exception e) {
                     return e;
                 }

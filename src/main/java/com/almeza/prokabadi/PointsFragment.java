@@ -49,8 +49,7 @@ public class PointsFragment extends Fragment {
                 @Override
                 public Object runTask() {
                     try {
-                        Object data = Utils.downloadFile("http://www.appservice.example/ProKabadi/Services/points.json", getActivity(), "points");
-                        return data;
+                        return Utils.downloadFile("http://www.appservice.example/ProKabadi/Services/points.json", getActivity(), "points");
                     } catch (Exception e) {
                         return e;
                     }

@@ -77,8 +77,7 @@ public class RegisterScreen extends AppCompatActivity{
             @Override
             public Object runTask() {
                 try {
-                    Object data = Utils.postHTTP_request("https://www.appservice.example/ProKabadi/Services/register.php", req_params);
-                    return data.toString();
+                    return Utils.postHTTP_request("https://www.appservice.example/ProKabadi/Services/register.php", req_params).toString();
                 } catch (Exception e) {
                     return e;
                 }

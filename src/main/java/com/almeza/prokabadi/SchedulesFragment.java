@@ -93,7 +93,6 @@ public class SchedulesFragment extends Fragment implements AdapterView.OnItemSel
 				@Override
 				public void onVoteBtnClicked(int position) {
 					// The chosen match is kept in the static field before LoginScreen is started.
-					selVotingScheduleMatch = new Schedules();
 					selVotingScheduleMatch = allSchedulesList.get(position);
 					Intent i = new Intent(getActivity() ,LoginScreen.class);
 					startActivity(i);

@@ -94,8 +94,7 @@ public class VoteFragment extends AppCompatActivity {
             public Object runTask() {
                 Object result;
                 try {
-                    String data = Utils.postHTTP_request("https://services.example/ProKabadi/Services/vote.php", req_params).toString();
-                    result=data;
+                    result = Utils.postHTTP_request("https://services.example/ProKabadi/Services/vote.php", req_params).toString();
                 } catch (Exception e) {
                     result=e;
                 }

@@ -68,8 +68,8 @@ public final class ProgressDialogBox {
 		progress.setContentView(R.layout.cutom_progress_bar);
 		progress.setCancelable(false);
 
-		messageTxtView = ((TextView) progress.findViewById(R.id.messageTxtView));
-		cancelBtn = ((Button) progress.findViewById(R.id.cancelBtn));
+		messageTxtView = (TextView) progress.findViewById(R.id.messageTxtView);
+		cancelBtn = (Button) progress.findViewById(R.id.cancelBtn);
 		final Button dialogCancelBtn = cancelBtn;
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
