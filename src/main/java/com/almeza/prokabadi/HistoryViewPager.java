@@ -50,7 +50,7 @@ public class HistoryViewPager extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            HistoryFragment frgResult = new HistoryFragment();
+            HistoryFragment historyFragment = new HistoryFragment();
             int seasonNumber = 1;
             switch (position) {
                 case 0:
@@ -65,8 +65,8 @@ public class HistoryViewPager extends Fragment {
             }
             Bundle bd = new Bundle();
             bd.putInt("seasonCount",seasonNumber);
-            frgResult.setArguments(bd);
-            return frgResult;
+            historyFragment.setArguments(bd);
+            return historyFragment;
         }
 
         @Override

@@ -33,22 +33,22 @@ public class TeamsFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_teams, container, false);
-        ImageView teamRC = (ImageView) rootView.findViewById(R.id.team_bengal_warriors);
-        teamRC.setOnClickListener(mFragment);
-        ImageView teamDD = (ImageView) rootView.findViewById(R.id.team_bengaluru_bulls);
-        teamDD.setOnClickListener(mFragment);
-        ImageView teamGL = (ImageView) rootView.findViewById(R.id.team_dabang_delhi);
-        teamGL.setOnClickListener(mFragment);
-        ImageView teamSR = (ImageView) rootView.findViewById(R.id.team_jaipur_pink_panthers);
-        teamSR.setOnClickListener(mFragment);
-        ImageView teamKR = (ImageView) rootView.findViewById(R.id.team_patna_pirates);
-        teamKR.setOnClickListener(mFragment);
-        ImageView teamMI = (ImageView) rootView.findViewById(R.id.team_puneri_paltan);
-        teamMI.setOnClickListener(mFragment);
-        ImageView teamRP = (ImageView) rootView.findViewById(R.id.team_telugu_titans);
-        teamRP.setOnClickListener(mFragment);
-        ImageView teamKP = (ImageView) rootView.findViewById(R.id.team_u_mumbai);
-        teamKP.setOnClickListener(mFragment);
+        ImageView bengalWarriors = (ImageView) rootView.findViewById(R.id.team_bengal_warriors);
+        bengalWarriors.setOnClickListener(mFragment);
+        ImageView bengaluruBulls = (ImageView) rootView.findViewById(R.id.team_bengaluru_bulls);
+        bengaluruBulls.setOnClickListener(mFragment);
+        ImageView dabangDelhi = (ImageView) rootView.findViewById(R.id.team_dabang_delhi);
+        dabangDelhi.setOnClickListener(mFragment);
+        ImageView jaipurPinkPanthers = (ImageView) rootView.findViewById(R.id.team_jaipur_pink_panthers);
+        jaipurPinkPanthers.setOnClickListener(mFragment);
+        ImageView patnaPirates = (ImageView) rootView.findViewById(R.id.team_patna_pirates);
+        patnaPirates.setOnClickListener(mFragment);
+        ImageView puneriPaltan = (ImageView) rootView.findViewById(R.id.team_puneri_paltan);
+        puneriPaltan.setOnClickListener(mFragment);
+        ImageView teluguTitans = (ImageView) rootView.findViewById(R.id.team_telugu_titans);
+        teluguTitans.setOnClickListener(mFragment);
+        ImageView uMumba = (ImageView) rootView.findViewById(R.id.team_u_mumbai);
+        uMumba.setOnClickListener(mFragment);
         return rootView;
     }
 

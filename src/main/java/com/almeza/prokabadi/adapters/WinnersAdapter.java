@@ -60,19 +60,19 @@ public class WinnersAdapter extends BaseAdapter {
             row = inflater.inflate(R.layout.winners_row_view, parent, false);
         }
 
-        final Winners pts = getItem(position);
+        final Winners matchWinners = getItem(position);
         winner_match_id = (TextView) row.findViewById(R.id.winner_match_id);
         winningTeam = (TextView) row.findViewById(R.id.winningTeam);
         winner1 = (TextView) row.findViewById(R.id.winner1);
         winner2 = (TextView) row.findViewById(R.id.winner2);
 
 
-        winner_match_id.setText(pts.matchID);
-        winningTeam.setText(pts.winningTeam);
+        winner_match_id.setText(matchWinners.matchID);
+        winningTeam.setText(matchWinners.winningTeam);
         // The prize text is fixed: winner1 always shows "Rs 30" and winner2 "Rs 10", whatever the
         // data. A null name or number is printed as "null".
-        winner1.setText(pts.winner1 + ", ph: " + pts.winner1PhNumber + " won Rs 30 recharge.");
-        winner2.setText(pts.winner2 + ", ph: " + pts.winner2PhNumber + " won Rs 10 recharge.");
+        winner1.setText(matchWinners.winner1 + ", ph: " + matchWinners.winner1PhNumber + " won Rs 30 recharge.");
+        winner2.setText(matchWinners.winner2 + ", ph: " + matchWinners.winner2PhNumber + " won Rs 10 recharge.");
 
         return row;
     }
